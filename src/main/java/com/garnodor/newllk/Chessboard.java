@@ -155,6 +155,8 @@ public class Chessboard extends Activity {
 	                	boardView.setMode(4);
 	                	btn_pause.setText("暂停");
 	                	btn_tip.setClickable(true);
+	                	// A tick still pending from before the pause would run a second countdown.
+	                	handler.removeCallbacks(updateThread);
 	                	handler.post(updateThread);
 	                }
 	        	}
@@ -175,8 +177,7 @@ public class Chessboard extends Activity {
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Returning true for every key, Back included, keeps this screen open. The dialogs' 返回菜单
-		// button finishes it.
-		super.onKeyDown(keyCode, event);
+		// button finishes it. The superclass is not called: it would track Back and finish on its release.
 		// 消耗所有按键事件
 		return true;
 	}
