@@ -115,22 +115,23 @@ public class GameView extends BoardView implements OnIconClickListener {
      * null.
      */
     private Point[] findPath(Point a, Point b) {
-        if(lineClear(a, b))
-            return new Point[] {a, b};
+        Point[] path = route(a, b);
         for(Point c : new Point[] {new Point(a.x, b.y), new Point(b.x, a.y)})
-            if(map[c.x][c.y] == 0 && lineClear(a, c) && lineClear(c, b))
-                return new Point[] {a, c, b};
-        for(int i = 0; i < map.length; i++) {
-            Point c = new Point(i, a.y), d = new Point(i, b.y);
-            if(map[c.x][c.y] == 0 && map[d.x][d.y] == 0 && lineClear(a, c) && lineClear(c, d) && lineClear(d, b))
-                return new Point[] {a, c, d, b};
-        }
-        for(int j = 0; j < map[0].length; j++) {
-            Point c = new Point(a.x, j), d = new Point(b.x, j);
-            if(map[c.x][c.y] == 0 && map[d.x][d.y] == 0 && lineClear(a, c) && lineClear(c, d) && lineClear(d, b))
-                return new Point[] {a, c, d, b};
-        }
-        return null;
+            if(path == null)
+                path = route(a, c, b);
+        for(int i = 0; path == null && i < map.length; i++)
+            path = route(a, new Point(i, a.y), new Point(i, b.y), b);
+        for(int j = 0; path == null && j < map[0].length; j++)
+            path = route(a, new Point(a.x, j), new Point(b.x, j), b);
+        return path;
+    }
+
+    // The points themselves when every point between the ends is empty and every segment is clear.
+    private Point[] route(Point... points) {
+        for(int k = 1; k < points.length; k++)
+            if((k < points.length - 1 && map[points[k].x][points[k].y] != 0) || !lineClear(points[k - 1], points[k]))
+                return null;
+        return points;
     }
 
     // Whether a and b share a row or column with only empty cells between them.
