@@ -184,11 +184,13 @@ public class Chessboard extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen pauses the game the same way the pause button does. onResume does not
-		// unpause it, so the player must press 继续.
-		boardView.setMode(3);
-        btn_pause.setText("继续");
-        btn_tip.setClickable(false);
+		// Leaving the screen pauses a running game the same way the pause button does. onResume does
+		// not unpause it, so the player must press 继续. A cleared or lost level keeps its mode.
+		if (boardView.mMode == 4) {
+			boardView.setMode(3);
+	        btn_pause.setText("继续");
+	        btn_tip.setClickable(false);
+		}
         // Paired with Music.play in onResume, so the music stops whenever the screen leaves the
         // front.
         Music.stop(this);
@@ -215,18 +217,22 @@ public class Chessboard extends Activity {
     	scoreSun+=boardView.score*4+boardView.LeaveTime;
     	mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
     	int mhighest_score =0;
+    	String mLevelKey=null;
     	// The level is recognised by its cell count, matching ChooseLevel's grids: 56, 72, 90,
-    	// 110, 120. Any other size shows a best score of 0.
+    	// 110, 120. Any other size shows a best score of 0 and saves none.
     	if(GameView.xCount*GameView.yCount==56)
-    		mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL1, 0);
+    		mLevelKey=Constant.HIGHEST_SCORE_LVL1;
     	else if(GameView.xCount*GameView.yCount==72)
-    		mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL2, 0);
+    		mLevelKey=Constant.HIGHEST_SCORE_LVL2;
     	else if(GameView.xCount*GameView.yCount==90)
-    		mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL3, 0);
+    		mLevelKey=Constant.HIGHEST_SCORE_LVL3;
     	else if(GameView.xCount*GameView.yCount==110)
-    		mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL4, 0);
+    		mLevelKey=Constant.HIGHEST_SCORE_LVL4;
     	else if(GameView.xCount*GameView.yCount==120)
-    		mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL5, 0);
+    		mLevelKey=Constant.HIGHEST_SCORE_LVL5;
+    	if(mLevelKey!=null)
+    		mhighest_score=mBaseSettings.getInt(mLevelKey, 0);
+    	final String levelKey=mLevelKey;
     	AlertDialog.Builder builder=new AlertDialog.Builder(this) ;
 		Dialog dlg=builder.setTitle("连连看")
            .setMessage("真棒，恭喜过关！\n当前总得分："+scoreSun+"！"+"\n本关历史最高分："+mhighest_score+"！\n\n点击“继续挑战”，你可支配的时间将大大减小哦！不过你将有机会增加自己的总得分哦！")
@@ -248,6 +254,9 @@ public class Chessboard extends Activity {
     	               })
     		           .setNegativeButton("返回菜单", new DialogInterface.OnClickListener() {
     			              public void onClick(DialogInterface dialog, int whichButton) { // 取消按钮的响应事件
+    			            	  // Leaving here ends the run, so the total is saved if it beats the best.
+    			            	  if(levelKey!=null && mBaseSettings.getInt(levelKey, 0)<scoreSun)
+    			            		  mBaseSettings.edit().putInt(levelKey,scoreSun).commit();
     			            	  Chessboard.this.finish();
     		              }
     		           })
@@ -261,8 +270,8 @@ public class Chessboard extends Activity {
 		mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
 		int mhighest_score =0;
 		
-		// Same cell-count mapping as showWinDialog. The best score is written only here, when the
-		// run ends, and only if the total beats it.
+		// Same cell-count mapping as showWinDialog. The run ends here or on the win dialog's 返回菜单,
+		// and the best score is written then, only if the total beats it.
 		if(GameView.xCount*GameView.yCount==56){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL1, 0);
 			if(mhighest_score<scoreSun){

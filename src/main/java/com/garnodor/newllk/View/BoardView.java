@@ -310,9 +310,10 @@ public class BoardView extends View {
     }
     // 获得数组中的索引
     public Point screenToindex(int x, int y) {
-        // Reverses the drifted layout. When x + x_drift is at least iconSize, the result is (x +
-        // x_drift) / iconSize. For example, iconSize 50, x_drift 10 and x 95 give (95 - 40) / 50 +
-        // 1 = 2, and cell 2 is drawn from 90 to 139. The y index works the same way with y_drift.
-        return new Point((x-(iconSize - Chessboard.x_drift)) / iconSize + 1, (y-(iconSize - Chessboard.y_drift)) / iconSize + 1);
+        // Reverses the drifted layout: the result is (x + x_drift) / iconSize rounded down, so the
+        // first column gives 0 and a point left of it a negative index. For example, iconSize 50,
+        // x_drift 10 and x 95 give (95 - 40) / 50 + 1 = 2, and cell 2 is drawn from 90 to 139. The
+        // y index works the same way with y_drift.
+        return new Point((int) Math.floor((x-(iconSize - Chessboard.x_drift)) / (float) iconSize) + 1, (int) Math.floor((y-(iconSize - Chessboard.y_drift)) / (float) iconSize) + 1);
     }
 }

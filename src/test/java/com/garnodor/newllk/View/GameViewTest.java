@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import com.garnodor.newllk.Chessboard;
 import com.garnodor.newllk.ChooseLevel;
+import com.garnodor.newllk.Constant;
 import com.garnodor.newllk.R;
 
 import java.time.Duration;
@@ -84,11 +85,12 @@ public class GameViewTest {
 	public void lastPairTappedWinsAndContinueDealsWithLessTime() {
 		Chessboard game = play().get();
 		GameView view = board(game);
-		lay(view, 0, new int[] {2, 2, 5}, new int[] {4, 2, 5});
+		lay(view, 0, new int[] {1, 2, 5}, new int[] {4, 2, 5});
 		int size = BoardView.iconSize;
-		for (int x : new int[] {2, 4}) {
+		for (int x : new int[] {0, 1, 4}) {
 			float sx = x * size - Chessboard.x_drift + size / 2, sy = 2 * size - Chessboard.y_drift + size / 2;
 			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
+			assertTrue("a tap on the empty ring selects nothing", x > 0 || view.selected.isEmpty());
 		}
 		assertEquals(1, view.mMode);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -110,6 +112,18 @@ public class GameViewTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(15, GameView.SetTime);
+
+		// 返回菜单 ends the run, so its total becomes the level's best.
+		lay(view, 0, new int[] {1, 1, 5}, new int[] {1, 2, 5});
+		view.onClick(new Point(1, 1));
+		view.onClick(new Point(1, 2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		int best = game.getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0).getInt(Constant.HIGHEST_SCORE_LVL1, 0);
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("当前总得分：" + best + "！"));
+		assertTrue(best > 0 && game.isFinishing());
 	}
 
 	@Test
