@@ -217,22 +217,23 @@ public class Chessboard extends Activity {
     	scoreSun+=boardView.score*4+boardView.LeaveTime;
     	mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
     	int mhighest_score =0;
-    	String mLevelKey=null;
+    	final String levelKey;
     	// The level is recognised by its cell count, matching ChooseLevel's grids: 56, 72, 90,
     	// 110, 120. Any other size shows a best score of 0 and saves none.
     	if(GameView.xCount*GameView.yCount==56)
-    		mLevelKey=Constant.HIGHEST_SCORE_LVL1;
+    		levelKey=Constant.HIGHEST_SCORE_LVL1;
     	else if(GameView.xCount*GameView.yCount==72)
-    		mLevelKey=Constant.HIGHEST_SCORE_LVL2;
+    		levelKey=Constant.HIGHEST_SCORE_LVL2;
     	else if(GameView.xCount*GameView.yCount==90)
-    		mLevelKey=Constant.HIGHEST_SCORE_LVL3;
+    		levelKey=Constant.HIGHEST_SCORE_LVL3;
     	else if(GameView.xCount*GameView.yCount==110)
-    		mLevelKey=Constant.HIGHEST_SCORE_LVL4;
+    		levelKey=Constant.HIGHEST_SCORE_LVL4;
     	else if(GameView.xCount*GameView.yCount==120)
-    		mLevelKey=Constant.HIGHEST_SCORE_LVL5;
-    	if(mLevelKey!=null)
-    		mhighest_score=mBaseSettings.getInt(mLevelKey, 0);
-    	final String levelKey=mLevelKey;
+    		levelKey=Constant.HIGHEST_SCORE_LVL5;
+    	else
+    		levelKey=null;
+    	if(levelKey!=null)
+    		mhighest_score=mBaseSettings.getInt(levelKey, 0);
     	AlertDialog.Builder builder=new AlertDialog.Builder(this) ;
 		Dialog dlg=builder.setTitle("连连看")
            .setMessage("真棒，恭喜过关！\n当前总得分："+scoreSun+"！"+"\n本关历史最高分："+mhighest_score+"！\n\n点击“继续挑战”，你可支配的时间将大大减小哦！不过你将有机会增加自己的总得分哦！")

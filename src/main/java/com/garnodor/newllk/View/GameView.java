@@ -79,7 +79,7 @@ public class GameView extends BoardView implements OnIconClickListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(event.getAction() == MotionEvent.ACTION_DOWN && mMode == 4)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
             onClick(screenToindex((int) event.getX(), (int) event.getY()));
         return true;
     }
