@@ -32,7 +32,7 @@ import com.garnodor.newllk.View.GameView;
  */
 public class Chessboard extends Activity {
 
-    public static int mWidth,mHight;
+    public static int mWidth,mHeight;
 	public static int x_drift,y_drift;
 	// 主题包上下文
 	public static Context selffaces_theme_Context = null;	// 自带脸谱
@@ -46,7 +46,7 @@ public class Chessboard extends Activity {
 	private SharedPreferences mBaseSettings;
     DisplayMetrics dm = new DisplayMetrics();
 	private boolean mMusicFlag = true;
-	private int scoreSun=0;
+	private int scoreSum=0;
 	private String mThemeFlag="faces";
     
     Handler handler = new Handler() ;
@@ -124,7 +124,7 @@ public class Chessboard extends Activity {
 /****** AdView 广告调用代码  *结束****************************************************/		
 		    //获取窗口的像素点等参数
 		    getWindowManager().getDefaultDisplay().getMetrics(dm);    
-		    mHight=dm.heightPixels;		
+		    mHeight=dm.heightPixels;		
 			mWidth=dm.widthPixels;
 			
 			// Offset between the icon grid and the screen, centring (xCount-2) columns. Example:
@@ -133,7 +133,7 @@ public class Chessboard extends Activity {
 			// Same for height, with 60 and 48 pixels taken off and 60 also subtracted from the
 			// offset. Example: height 800, yCount 9: (800-60-48-7*50)/2 = 171, so y_drift =
 			// 50-60-171 = -181.
-			y_drift=BoardView.iconSize-60-((mHight-60-48-(BoardView.yCount-2)*BoardView.iconSize)/2);
+			y_drift=BoardView.iconSize-60-((mHeight-60-48-(BoardView.yCount-2)*BoardView.iconSize)/2);
 			
 			boardView = (GameView) findViewById(R.id.gameView);
 	        timerText = (TextView) findViewById(R.id.time);
@@ -214,7 +214,7 @@ public class Chessboard extends Activity {
 	{
     	// Running total across levels: each level adds score*4 plus the seconds left. Example:
     	// score 30 with 45 s left adds 165. Only 重玩本关 resets it.
-    	scoreSun+=boardView.score*4+boardView.LeaveTime;
+    	scoreSum+=boardView.score*4+boardView.LeaveTime;
     	mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
     	int mhighest_score =0;
     	final String levelKey;
@@ -236,7 +236,7 @@ public class Chessboard extends Activity {
     		mhighest_score=mBaseSettings.getInt(levelKey, 0);
     	AlertDialog.Builder builder=new AlertDialog.Builder(this) ;
 		Dialog dlg=builder.setTitle("连连看")
-           .setMessage("真棒，恭喜过关！\n当前总得分："+scoreSun+"！"+"\n本关历史最高分："+mhighest_score+"！\n\n点击“继续挑战”，你可支配的时间将大大减小哦！不过你将有机会增加自己的总得分哦！")
+           .setMessage("真棒，恭喜过关！\n当前总得分："+scoreSum+"！"+"\n本关历史最高分："+mhighest_score+"！\n\n点击“继续挑战”，你可支配的时间将大大减小哦！不过你将有机会增加自己的总得分哦！")
     	   .setPositiveButton("继续挑战", new DialogInterface.OnClickListener() {
     		              public void onClick(DialogInterface dialog, int whichButton) { // 确定按钮的响应事件
     		            	  dialog.dismiss();
@@ -256,8 +256,8 @@ public class Chessboard extends Activity {
     		           .setNegativeButton("返回菜单", new DialogInterface.OnClickListener() {
     			              public void onClick(DialogInterface dialog, int whichButton) { // 取消按钮的响应事件
     			            	  // Leaving here ends the run, so the total is saved if it beats the best.
-    			            	  if(levelKey!=null && mBaseSettings.getInt(levelKey, 0)<scoreSun)
-    			            		  mBaseSettings.edit().putInt(levelKey,scoreSun).commit();
+    			            	  if(levelKey!=null && mBaseSettings.getInt(levelKey, 0)<scoreSum)
+    			            		  mBaseSettings.edit().putInt(levelKey,scoreSum).commit();
     			            	  Chessboard.this.finish();
     		              }
     		           })
@@ -267,7 +267,7 @@ public class Chessboard extends Activity {
     
 
 	private void showLoseDialog() {
-		scoreSun+=boardView.score*4+boardView.LeaveTime;
+		scoreSum+=boardView.score*4+boardView.LeaveTime;
 		mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
 		int mhighest_score =0;
 		
@@ -275,45 +275,45 @@ public class Chessboard extends Activity {
 		// and the best score is written then, only if the total beats it.
 		if(GameView.xCount*GameView.yCount==56){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL1, 0);
-			if(mhighest_score<scoreSun){
-				mhighest_score=scoreSun;
+			if(mhighest_score<scoreSum){
+				mhighest_score=scoreSum;
 				mBaseSettings.edit().putInt(Constant.HIGHEST_SCORE_LVL1,mhighest_score).commit();
 			}
 		}else if(GameView.xCount*GameView.yCount==72){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL2, 0);
-			if(mhighest_score<scoreSun){
-				mhighest_score=scoreSun;
+			if(mhighest_score<scoreSum){
+				mhighest_score=scoreSum;
 				mBaseSettings.edit().putInt(Constant.HIGHEST_SCORE_LVL2,mhighest_score).commit();
 			}
 		}else if(GameView.xCount*GameView.yCount==90){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL3, 0);
-			if(mhighest_score<scoreSun){
-				mhighest_score=scoreSun;
+			if(mhighest_score<scoreSum){
+				mhighest_score=scoreSum;
 				mBaseSettings.edit().putInt(Constant.HIGHEST_SCORE_LVL3,mhighest_score).commit();
 			}
 		}else if(GameView.xCount*GameView.yCount==110){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL4, 0);
-			if(mhighest_score<scoreSun){
-				mhighest_score=scoreSun;
+			if(mhighest_score<scoreSum){
+				mhighest_score=scoreSum;
 				mBaseSettings.edit().putInt(Constant.HIGHEST_SCORE_LVL4,mhighest_score).commit();
 			}
 		}else if(GameView.xCount*GameView.yCount==120){
 			mhighest_score=mBaseSettings.getInt(Constant.HIGHEST_SCORE_LVL5, 0);
-			if(mhighest_score<scoreSun){
-				mhighest_score=scoreSun;
+			if(mhighest_score<scoreSum){
+				mhighest_score=scoreSum;
 				mBaseSettings.edit().putInt(Constant.HIGHEST_SCORE_LVL5,mhighest_score).commit();
 			}
 		}
 		AlertDialog.Builder builder=new AlertDialog.Builder(this) ;
 		Dialog dlg=builder.setTitle("连连看")
-           .setMessage("时间到了！本次闯关总得分："+scoreSun+"！\n\n历史最高分："+mhighest_score)
+           .setMessage("时间到了！本次闯关总得分："+scoreSum+"！\n\n历史最高分："+mhighest_score)
     	   .setPositiveButton("重玩本关", new DialogInterface.OnClickListener() {
     		              public void onClick(DialogInterface dialog, int whichButton) { // 确定按钮的响应事件
     		            	  dialog.dismiss();
     		            	  // Replaying restores the starting time and clears the running total,
     		            	  // so the run starts over.
     		            	  GameView.SetTime=SetTimeGet;
-    		            	  scoreSun=0;
+    		            	  scoreSum=0;
     			          	  boardView.onBtnDown(2);
     			          	  btn_pause.setClickable(true);
     			          	  btn_tip.setClickable(true);
