@@ -171,7 +171,7 @@ public class Chessboard extends Activity {
 	        });
 	        // onResume runs after onCreate, so this flag is already set when it decides whether to
 	        // start the music.
-	        mMusicFlag = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0).getBoolean(Constant.PREFERENCE_KEY_MUSIC, true);
+	        mMusicFlag = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, MODE_PRIVATE).getBoolean(Constant.PREFERENCE_KEY_MUSIC, true);
 	    }
 	}
     @Override
@@ -215,7 +215,7 @@ public class Chessboard extends Activity {
     	// Running total across levels: each level adds score*4 plus the seconds left. Example:
     	// score 30 with 45 s left adds 165. Only 重玩本关 resets it.
     	scoreSum+=boardView.score*4+boardView.LeaveTime;
-    	mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
+    	mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, MODE_PRIVATE);//获取配置文件句柄并读取字段值
     	int mhighest_score =0;
     	final String levelKey;
     	// The level is recognised by its cell count, matching ChooseLevel's grids: 56, 72, 90,
@@ -268,7 +268,7 @@ public class Chessboard extends Activity {
 
 	private void showLoseDialog() {
 		scoreSum+=boardView.score*4+boardView.LeaveTime;
-		mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);//获取配置文件句柄并读取字段值
+		mBaseSettings = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, MODE_PRIVATE);//获取配置文件句柄并读取字段值
 		int mhighest_score =0;
 		
 		// Same cell-count mapping as showWinDialog. The run ends here or on the win dialog's 返回菜单,
@@ -334,7 +334,7 @@ public class Chessboard extends Activity {
 	 * is set. An unknown stored name leaves whichTheme unchanged.
 	 */
 	private void ReadWhichTheme(){
-		mThemeFlag = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0).getString(Constant.LLK_WHICH_THEME,"faces");//读取配置文件中的皮肤字段
+		mThemeFlag = getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, MODE_PRIVATE).getString(Constant.LLK_WHICH_THEME,"faces");//读取配置文件中的皮肤字段
 		if("faces".equals(mThemeFlag)){
 			GameView.whichTheme=0;
 		}else if("guoshu".equals(mThemeFlag)){

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Looper;
@@ -121,7 +122,7 @@ public class GameViewTest {
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		int best = game.getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0).getInt(Constant.HIGHEST_SCORE_LVL1, 0);
+		int best = game.getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, Context.MODE_PRIVATE).getInt(Constant.HIGHEST_SCORE_LVL1, 0);
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("当前总得分：" + best + "！"));
 		assertTrue(best > 0 && game.isFinishing());
 	}

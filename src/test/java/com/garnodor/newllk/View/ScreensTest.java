@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ScreensTest {
 
 	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(Constant.PREFERENCE_LLK_BASE_INFO, Context.MODE_PRIVATE);
 	}
 
 	private static void idle(int seconds) {
