@@ -109,7 +109,7 @@ public class Chessboard extends Activity {
         ReadWhichTheme();
 
         setContentView(R.layout.main);
-		LinearLayout adlayout = (LinearLayout)findViewById(R.id.adLayout);
+		LinearLayout adlayout = findViewById(R.id.adLayout);
 /****** AdView 广告调用代码  *开始*****************************************************/
 		if (adlayout != null) 
 		{
@@ -135,14 +135,14 @@ public class Chessboard extends Activity {
 			// 50-60-171 = -181.
 			y_drift=BoardView.iconSize-60-((mHeight-60-48-(BoardView.yCount-2)*BoardView.iconSize)/2);
 			
-			boardView = (GameView) findViewById(R.id.gameView);
-	        timerText = (TextView) findViewById(R.id.time);
+			boardView = findViewById(R.id.gameView);
+	        timerText = findViewById(R.id.time);
 
 	        // The first tick runs at once, so one second is taken off as soon as the screen opens.
 	        handler.post(updateThread);
 
-	        btn_pause = (Button)this.findViewById(R.id.pause_ctrl);
-			btn_tip =(Button)this.findViewById(R.id.tip_ctrl);
+	        btn_pause = this.findViewById(R.id.pause_ctrl);
+			btn_tip =this.findViewById(R.id.tip_ctrl);
 	        btn_pause.setOnClickListener(new Button.OnClickListener(){
 	        	public void onClick(View arg0) {
 	                // Pausing only changes the mode; the countdown stops by itself on its next

@@ -41,7 +41,7 @@ public class GameViewTest {
 	}
 
 	static GameView board(Chessboard game) {
-		return (GameView) game.findViewById(R.id.gameView);
+		return game.findViewById(R.id.gameView);
 	}
 
 	/** Empties the board but for the given cells, {x, y, icon} each. */
